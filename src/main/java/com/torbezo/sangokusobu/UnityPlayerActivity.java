@@ -1,0 +1,4 @@
+package com.torbezo.sangokusobu;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {	
+}
