@@ -1,0 +1,8 @@
+package com.raldalix.webview;
+
+import android.app.Activity;
+import android.webkit.WebChromeClient;
+
+public class MyWebChromeClient extends WebChromeClient {
+	public Activity actvitiy;
+}
