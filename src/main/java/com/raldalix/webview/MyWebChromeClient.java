@@ -4,5 +4,5 @@ import android.app.Activity;
 import android.webkit.WebChromeClient;
 
 public class MyWebChromeClient extends WebChromeClient {
-	public Activity actvitiy;
+	public Activity activity;
 }

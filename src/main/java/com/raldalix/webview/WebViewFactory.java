@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 public class WebViewFactory {
-	public static WebView Create(Activity actvitiy, final String gameObject,
+	public static WebView Create(Activity activity, final String gameObject,
 			final boolean isout, final String containString) {
-		WebView lwebview = new WebView(actvitiy);
+		WebView lwebview = new WebView(activity);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, 0);
@@ -22,9 +22,9 @@ public class WebViewFactory {
 		lwebview.setFocusable(true);
 		lwebview.setFocusableInTouchMode(true);
 
-		MyWebChromeClient chorme_client = new MyWebChromeClient();
-		chorme_client.actvitiy = actvitiy;
-		lwebview.setWebChromeClient(chorme_client);
+		MyWebChromeClient chromeClient = new MyWebChromeClient();
+		chromeClient.activity = activity;
+		lwebview.setWebChromeClient(chromeClient);
 		UnityWebViewClient client = new UnityWebViewClient();
 		client.setGameObject(gameObject);
 		lwebview.setWebViewClient(client);
