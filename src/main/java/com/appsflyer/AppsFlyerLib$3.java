@@ -12,41 +12,40 @@ final class AppsFlyerLib$3 implements u2c9.u2ca {
   private Map map;
   private WeakReference contextRef;
   
-  AppsFlyerLib$3(AppsFlyerLib paramAppsFlyerLib, Map paramMap, WeakReference paramWeakReference)
+  AppsFlyerLib$3(AppsFlyerLib appsFlyerLib, Map map, WeakReference contextRef)
   {
-    appsFlyerLib = paramAppsFlyerLib;
+    this.appsFlyerLib = appsFlyerLib;
     
-    map = paramMap;
-    contextRef = paramWeakReference;
+    this.map = map;
+    this.contextRef = contextRef;
   }
   
   @Override
-  public final void ˎ(Map<String, String> paramMap)
+  public final void ˎ(Map<String, String> attribution)
   {
-    for (String str : paramMap.keySet())
+    for (String key : attribution.keySet())
     {
-      map.put(str, paramMap.get(str));
+      map.put(key, attribution.get(key));
     }
     storeAttribution(map);
     AppsFlyerLib.access$2800(map);
   }
   
   @Override
-  public final void ˎ(String paramString)
+  public final void ˎ(String error)
   {
     if (AppsFlyerLib.ˏॱ != null)
     {
       storeAttribution(map);
-      AppsFlyerLib.ˏॱ.onAttributionFailure(paramString);
+      AppsFlyerLib.ˏॱ.onAttributionFailure(error);
     }
   }
   
-  private void storeAttribution(Map<String, String> paramMap)
+  private void storeAttribution(Map<String, String> attribution)
   {
     if (contextRef.get() != null)
     {
-      String strJson = new JSONObject(paramMap).toString();
-      AppsFlyerLib.ˋ((Context)contextRef.get(), "deeplinkAttribution", strJson);
+      AppsFlyerLib.ˋ((Context)contextRef.get(), "deeplinkAttribution", new JSONObject(attribution).toString());
     }
   }
 }
